@@ -1,0 +1,165 @@
+package com.DrareVo.CookWithAlia;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.DrareVo.CookWithAlia.Managers.QueuedImgDownloaderMgrISZ;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows the recipes of one category, chosen by its index in appState.normalRecepies.
+ */
+public class CategoriesDescriptionActivity extends Activity {
+	ArrayList myRecepies;
+	HashMap recipes;
+	ListView myTable;
+	AppDelegate appState;
+	
+	ListViewAdapter tableAdapter;
+	ArrayList title;
+	
+    
+	  @Override  
+	    public void onCreate(Bundle savedInstanceState) {  
+	        super.onCreate(savedInstanceState);  
+	        setContentView(R.layout.description_categories_layout);  
+	        
+	        appState = (AppDelegate)getApplicationContext();
+	        myRecepies = appState.normalRecepies;
+	        
+	        String selected_category = (String) getIntent().getSerializableExtra("clicked_category");  
+	        // This throws if the extra is absent or not numeric, so callers must always send the
+	        // row position.
+	        int selected = Integer.parseInt(selected_category);
+	        recipes = (HashMap)myRecepies.get(selected);
+	        
+	        // Each category map holds its recipes under "recepies" as a list of maps with "name",
+	        // "image" and "id".
+	        title = (ArrayList)recipes.get("recepies");
+	        
+	        
+	        tableAdapter = new ListViewAdapter(this);
+	        
+	        
+	        myTable = (ListView)findViewById(R.id.description_categories_table);
+	        myTable.setBackgroundColor(0);
+	        myTable.setDividerHeight(0);
+	        myTable.setAdapter(tableAdapter);
+	        
+	        
+	        myTable.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+	            @Override
+	            public void onItemClick(AdapterView adapter, View view, int position, long dunno) {
+	            	
+	            	// Clicks are handled by the list, not by row tags. The position indexes title
+	            	// directly.
+	            	appState.selectedRecepie = (HashMap)title.get(position);
+	            	
+	         	    Intent pushIntent = new Intent(CategoriesDescriptionActivity.this,ZoomRecepieActivity.class);		
+	         	    startActivity(pushIntent);
+	         	      
+	            }
+	        });
+	        	        
+	    } 
+	
+	
+	private class ListViewAdapter extends BaseAdapter {
+
+	
+		private final Context context;
+		private LayoutInflater myInflater;
+		private  QueuedImgDownloaderMgrISZ imgDownloadManager;
+		
+		public ListViewAdapter(Context context) {
+		        
+			this.context = context;
+			myInflater=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			
+			// A single manager per adapter, so every row's image download goes through the same
+			// queue.
+			imgDownloadManager = new QueuedImgDownloaderMgrISZ();
+	        
+		}
+		
+		public int getCount() {
+			return (title.size());
+		}
+
+		public Object getItem(int position) {
+			Object poZZicija = title.get(position);
+			return poZZicija;
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			
+			//<----------------Get the object---------------------------------
+			HashMap currentRecipe = (HashMap)title.get(position);
+			
+			QueuedCellLayout baseLayout = (QueuedCellLayout)myInflater.inflate(R.layout.description_categories_table_cell_layout, null);		
+	        LinearLayout recipesOnClickLay = (LinearLayout)baseLayout.findViewById(R.id.recipes_cell_on_click_layout);  
+			TextView myTextView =  (TextView)baseLayout.findViewById(R.id.description_categories_table_cell_name);
+			LinearLayout rootImgLayout = (LinearLayout)(baseLayout.findViewById(R.id.description_categories_table_cell_main_layout));
+			
+			myTextView.setText((String)currentRecipe.get("name"));
+			recipesOnClickLay.setTag(String.valueOf(position));
+			
+			
+			//<-------------------Create the layout for the imgview--------------
+		       
+		        LinearLayout.LayoutParams testLayParam = new LinearLayout.LayoutParams(
+		    			LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+		        
+	        	testLayParam.setMargins(8, 8, 0, 8);
+		        
+		        //<----------------Set the url path of a picture-------------------
+		        
+		        String image  =  (String)currentRecipe.get("image");		        
+		        
+		        // The image key is the plain recipe id, unlike the "_advertised" key used on the
+		        // home pager.
+		        ImageDownloadISZvs1 myImg =  new ImageDownloadISZvs1(context, "http://www.examplekitchen.example/" + image, (String)currentRecipe.get("id"));
+		        
+		  		myImg.setLayoutParams(testLayParam);  		 			
+		  		
+		  		myImg.setBackgroundColor(0);
+		  		myImg.progBarStyle = android.R.attr.progressBarStyle;
+		  		myImg.imageFilePermissionType = Context.MODE_PRIVATE;
+		  		myImg.imageScaleType = ImageView.ScaleType.CENTER_INSIDE;
+		  		myImg.queueDelegate = imgDownloadManager;
+		  		myImg.defaultImgResource = R.drawable.no_image;
+		  		// The list position is given to the image view and to registerCell_withFeed below,
+		  		// so both refer to the same row.
+		  		myImg.positionInList = position;
+		  		
+		  		
+		  		rootImgLayout.addView(myImg);
+	      		    		
+		  		baseLayout.setImageDownloadView(myImg);
+		  		
+			// The list receives the view returned by the download manager, not baseLayout
+			// directly.
+			return imgDownloadManager.registerCell_withFeed(position, baseLayout);
+		}
+		
+	}
+
+}

@@ -1,0 +1,108 @@
+package com.DrareVo.CookWithAlia;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+public class TemperatureConvertorActivity extends Activity {
+	EditText celsius;
+	EditText fahrenheit;
+
+	int n = 0, m = 0;
+
+	/**
+	 * Converts each Fahrenheit edit into Celsius as the user types, e.g. 212 gives 100 and 98.6
+	 * gives 37.
+	 */
+	TextWatcher fahrneheitTWLisnr = new TextWatcher() {
+		public void afterTextChanged(Editable s) {
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+			String grades = String.valueOf(s);
+			// An empty field or a lone minus sign clears the Celsius field instead of being
+			// parsed.
+			if (grades.equalsIgnoreCase("") || grades.equalsIgnoreCase("-")) {
+				celsius.removeTextChangedListener(celsiusTWLisnr);
+				celsius.setText("");
+				celsius.addTextChangedListener(celsiusTWLisnr);
+			}
+
+			else {
+				float f = Float.parseFloat(grades);
+
+				f = f - 32;
+				f = (float) ((f * 5) / 9);
+				NumberFormat df = DecimalFormat.getInstance();
+				df.setMaximumFractionDigits(2);
+
+				// The Celsius watcher is detached while its text is set, so it does not convert
+				// back and write into this field again.
+				celsius.removeTextChangedListener(celsiusTWLisnr);
+				celsius.setText(String.valueOf(df.format(f)));
+				celsius.addTextChangedListener(celsiusTWLisnr);
+			}
+		}
+	};
+
+	/**
+	 * Mirror of the Fahrenheit watcher: 100 gives 212, and -40 stays -40.
+	 */
+	TextWatcher celsiusTWLisnr = new TextWatcher() {
+		public void afterTextChanged(Editable s) {
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+			String grades = String.valueOf(s);
+			if (grades.equalsIgnoreCase("") || grades.equalsIgnoreCase("-")) {
+				fahrenheit.removeTextChangedListener(fahrneheitTWLisnr);
+				fahrenheit.setText("");
+				fahrenheit.addTextChangedListener(fahrneheitTWLisnr);
+			}
+
+			else {
+				float c = Float.parseFloat(grades);
+
+				c = (float) ((c * 9) / 5) + 32;
+				NumberFormat df = DecimalFormat.getInstance();
+				df.setMaximumFractionDigits(2);
+				fahrenheit.removeTextChangedListener(fahrneheitTWLisnr);
+				fahrenheit.setText(String.valueOf(df.format(c)));
+				fahrenheit.addTextChangedListener(fahrneheitTWLisnr);
+			}
+		}
+
+	};
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.temperature_layout);
+
+		setTitle("Temperature Convertor");
+
+		celsius = (EditText) findViewById(R.id.celsius_t);
+		fahrenheit = (EditText) findViewById(R.id.fahrenheit_t);
+
+		fahrenheit.addTextChangedListener(fahrneheitTWLisnr);
+		celsius.addTextChangedListener(celsiusTWLisnr);
+		
+	}
+
+}
