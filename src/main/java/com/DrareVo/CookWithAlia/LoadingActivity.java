@@ -110,6 +110,8 @@ public class LoadingActivity extends Activity {
 					for (int i = 0; i < appState.normalRecepies.size(); i++) {
 						parseNormalRecepies(appState.normalRecepies.get(i), appState.getUpdate());
 					}
+					// recipes the server no longer lists, and older copies of moved ones, are dropped
+					checkDuplicatesandRemoveUnusedRecepies();
 					// This runs only after the loop, so every category request above is sent with
 					// the same previous update date.
 					appState.generateNewUpdateTime();
@@ -245,6 +247,8 @@ public class LoadingActivity extends Activity {
 			/** handling XML */
 			// parser role
 			SAXParserFactory saxPF = SAXParserFactory.newInstance();
+			// handlers key on localName, which only a namespace-aware parser fills in
+			saxPF.setNamespaceAware(true);
 			SAXParser saxP = saxPF.newSAXParser();
 			XMLReader xmlR = saxP.getXMLReader();
 			xmlR.setEntityResolver(noExternalEntities);
@@ -271,6 +275,7 @@ public class LoadingActivity extends Activity {
 			/* sending request for group of categories and parsing them */
 			// parser role
 			SAXParserFactory saxPF = SAXParserFactory.newInstance();
+			saxPF.setNamespaceAware(true);
 			SAXParser saxP = saxPF.newSAXParser();
 			XMLReader xmlR = saxP.getXMLReader();
 			xmlR.setEntityResolver(noExternalEntities);
@@ -305,6 +310,7 @@ public class LoadingActivity extends Activity {
 			/* sending request for group of recipes and parsing them */
 			// parser role
 			SAXParserFactory saxPF = SAXParserFactory.newInstance();
+			saxPF.setNamespaceAware(true);
 			SAXParser saxP = saxPF.newSAXParser();
 			XMLReader xmlR = saxP.getXMLReader();
 			xmlR.setEntityResolver(noExternalEntities);
@@ -383,6 +389,7 @@ public class LoadingActivity extends Activity {
 				if (!willDelete) {
 					/* if current recepy id is good checking for it once more 
 					 * comparing current forced category recepy id with next category recepy id */
+					otherCategories:
 					for (int w = i+1; w < appState.normalRecepies.size(); w++) {
 						ArrayList<HashMap> secondRecepiesArr = (ArrayList<HashMap>)appState.normalRecepies.get(w).get("recepies");
 						/* getting next category recepy id */
@@ -395,12 +402,15 @@ public class LoadingActivity extends Activity {
 								String secondDate = (String)secondRecepiesArr.get(q).get("date");
 								try {
 									Date firstDateDateType = new SimpleDateFormat(" yyyy-MM-dd hh:mm:ss ").parse(firstDate);
-								}
-								catch (ParseException e) {
-									e.printStackTrace();
-								}
-								try {
 									Date secondDateDateType = new SimpleDateFormat(" yyyy-MM-dd hh:mm:ss ").parse(secondDate);
+									/* the copy with the older date is removed */
+									if (firstDateDateType.before(secondDateDateType)) {
+										firstRecepiesArr.remove(j);
+										j--;
+										break otherCategories;
+									}
+									secondRecepiesArr.remove(q);
+									q--;
 								}
 								catch (ParseException e) {
 									e.printStackTrace();
