@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,7 +21,9 @@ public class SearchTest extends AppTestBase {
 	ListView search(String text) throws Exception {
 		((EditText) search.findViewById(R.id.search_bar)).setText(text);
 		search.do_search(null);
-		waitFor(() -> !search.started && search.progDialog != null && !search.progDialog.isShowing());
+		waitFor(() -> !search.started);
+		// the search posts its results before it clears started
+		shadowOf(Looper.getMainLooper()).idle();
 		return (ListView) search.findViewById(R.id.search_table);
 	}
 
