@@ -2,6 +2,7 @@ package com.DrareVo.CookWithAlia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -54,12 +55,12 @@ public class PrepareRequestTokenActivity extends Activity {
 			public void run() {
 				try {
 					AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, uri.getQueryParameter("oauth_verifier"));
-					PreferenceManager.getDefaultSharedPreferences(PrepareRequestTokenActivity.this).edit()
+					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PrepareRequestTokenActivity.this);
+					prefs.edit()
 							.putString(TwitterUtils.OAUTH_TOKEN, accessToken.getToken())
 							.putString(TwitterUtils.OAUTH_TOKEN_SECRET, accessToken.getTokenSecret())
 							.commit();
-					TwitterUtils.sendTweet(PreferenceManager.getDefaultSharedPreferences(PrepareRequestTokenActivity.this),
-							getIntent().getStringExtra("tweet_msg"));
+					TwitterUtils.sendTweet(prefs, getIntent().getStringExtra("tweet_msg"));
 				} catch (Exception e) {
 				}
 				finish();

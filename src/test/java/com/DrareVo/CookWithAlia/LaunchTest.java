@@ -3,6 +3,7 @@ package com.DrareVo.CookWithAlia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,7 +24,13 @@ public class LaunchTest extends AppTestBase {
 		assertEquals(100, ((ProgressBar) loading.findViewById(R.id.loading_progress_bar)).getProgress());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		AppDelegate app = appState();
+		assertEquals("[Soups, Desserts, Salads]", SyncTest.categoryNames(app));
 		assertEquals("[1, 2]", SyncTest.recipeIds(app, 0));
+		assertEquals("[3, 4]", SyncTest.recipeIds(app, 1));
+		assertEquals("[5, 6]", SyncTest.recipeIds(app, 2));
+		assertEquals("Lentil soup", app.advertisedRecipesArr.get(0).get("name"));
+		assertEquals("[1, 2, 3, 4, 5, 6]", app.recepiesListIds.toString());
+		assertTrue(server.requests.contains("http://recipeserver.example/iphoneapi/recipes.php?category_id=1&date=01-01-1970-01-01-01"));
 		FileManager files = new FileManager();
 		assertEquals(app.normalRecepies, files.readObjectFromFile(app, "normalRecepies.rcp"));
 		assertEquals(app.advertisedRecipesArr, files.readObjectFromFile(app, "advertisedRecepies.rcp"));

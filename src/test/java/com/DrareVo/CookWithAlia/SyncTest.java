@@ -29,19 +29,6 @@ public class SyncTest extends AppTestBase {
 	}
 
 	@Test
-	public void firstAccessKeepsOnlyTheServersRecipes() throws Exception {
-		launch();
-		AppDelegate app = appState();
-		assertEquals("[Soups, Desserts, Salads]", categoryNames(app));
-		assertEquals("[1, 2]", recipeIds(app, 0));
-		assertEquals("[3, 4]", recipeIds(app, 1));
-		assertEquals("[5, 6]", recipeIds(app, 2));
-		assertEquals("Lentil soup", app.advertisedRecipesArr.get(0).get("name"));
-		assertEquals("[1, 2, 3, 4, 5, 6]", app.recepiesListIds.toString());
-		assertTrue(server.requests.contains("http://recipeserver.example/iphoneapi/recipes.php?category_id=1&date=01-01-1970-01-01-01"));
-	}
-
-	@Test
 	public void laterStartMergesNewerRecipesAndDropsUnlistedAndMovedCopies() throws Exception {
 		launch();
 		String lastUpdate = appState().getUpdateString();
