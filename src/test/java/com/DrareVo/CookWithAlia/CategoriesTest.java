@@ -20,7 +20,7 @@ public class CategoriesTest extends AppTestBase {
 		CategoriesDescriptionActivity recipes = openCategory(2);
 		ListView categories = (ListView) categoriesScreen.findViewById(R.id.categories_layout_main_table);
 		assertEquals(3, categories.getChildCount());
-		assertEquals("Salads", ((TextView) categories.getChildAt(2).findViewById(R.id.categories_txtview)).getText().toString());
+		assertEquals("Salads & dressings", ((TextView) categories.getChildAt(2).findViewById(R.id.categories_txtview)).getText().toString());
 		ListView list = (ListView) recipes.findViewById(R.id.description_categories_table);
 		assertEquals(2, list.getChildCount());
 		assertEquals("Greek salad", rowName(list, 0));

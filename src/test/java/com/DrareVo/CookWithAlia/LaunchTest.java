@@ -24,7 +24,7 @@ public class LaunchTest extends AppTestBase {
 		assertEquals(100, ((ProgressBar) loading.findViewById(R.id.loading_progress_bar)).getProgress());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		AppDelegate app = appState();
-		assertEquals("[Soups, Desserts, Salads]", SyncTest.categoryNames(app));
+		assertEquals("[Soups, Desserts, Salads & dressings]", SyncTest.categoryNames(app));
 		assertEquals("[1, 2]", SyncTest.recipeIds(app, 0));
 		assertEquals("[3, 4]", SyncTest.recipeIds(app, 1));
 		assertEquals("[5, 6]", SyncTest.recipeIds(app, 2));

@@ -48,6 +48,7 @@ public class CategoriesXMLHandler extends DefaultHandler {
         // Set for any element other than item or items and cleared at every end tag, so text is
         // captured only inside leaf elements.
         validElement = false;
+        currentValue = "";
         
         if (localName.equalsIgnoreCase("item")) {
             falseCategory = false;
@@ -88,8 +89,7 @@ public class CategoriesXMLHandler extends DefaultHandler {
     public void characters(char[] ch, int start, int length)
     throws SAXException
     {
-        // Each call replaces currentValue, so only the last chunk delivered for an element is
-        // kept.
-        if (validElement) currentValue = new String(ch, start,length);
+        // The parser may hand an element's text over in several chunks; each is appended.
+        if (validElement) currentValue += new String(ch, start,length);
     }
 }
