@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 /**
  * Five linked fields. Typing in any one of them converts the value to millilitres and from there
@@ -26,17 +27,20 @@ public class LiquidConvertorActivity extends Activity
 	    // tablespoon.
 	    public void onTextChanged(CharSequence s, int start, int before, int count){
 	    	String cantitate = String.valueOf(s);
+	    	// Read in the default locale's format, the one actualizare writes, so a shown value such
+	    	// as 1,000 parses back; a lone decimal point waits for its digits.
+	    	Number parsed = DecimalFormat.getInstance().parse(cantitate, new ParsePosition(0));
 	    	
 	    	if(cantitate.equalsIgnoreCase(""))
 	    	{
 	    		actualizare_null();
 	    	}
-	    	else
+	    	else if(parsed != null)
 	    	{
-	        	float teasp = Float.parseFloat(cantitate);
+	        	float teasp = parsed.floatValue();
 	    		float ml = (float) (teasp*4.92892159);
 	    		float tabsp = (float) (ml/14.7867648);
-	    		float cup = ml/249;
+	    		float cup = ml/240;
 	    		float liters = ml/1000;
 	    		float centiliters = ml/10;
 	    		
@@ -55,17 +59,18 @@ public class LiquidConvertorActivity extends Activity
 
 	    public void onTextChanged(CharSequence s, int start, int before, int count){
 	    	String cantitate = String.valueOf(s);
+	    	Number parsed = DecimalFormat.getInstance().parse(cantitate, new ParsePosition(0));
 	    	
 	    	if(cantitate.equalsIgnoreCase(""))
 	    	{
 	    		actualizare_null();
 	    	}
-	    	else
+	    	else if(parsed != null)
 	    	{
-	        	float tabsp = Float.parseFloat(cantitate);
+	        	float tabsp = parsed.floatValue();
 	    		float ml = (float) (tabsp*14.7867648);
 	    		float teasp = (float) (ml/4.92892159);
-	    		float cup = ml/249;
+	    		float cup = ml/240;
 	    		float liters = ml/1000;
 	    		float centiliters =ml/10;
 	    		
@@ -84,14 +89,15 @@ public class LiquidConvertorActivity extends Activity
 
 	    public void onTextChanged(CharSequence s, int start, int before, int count){
 	    	String cantitate = String.valueOf(s);
+	    	Number parsed = DecimalFormat.getInstance().parse(cantitate, new ParsePosition(0));
 	    	
 	    	if(cantitate.equalsIgnoreCase(""))
 	    	{
 	    		actualizare_null();
 	    	}
-	    	else
+	    	else if(parsed != null)
 	    	{
-	        	float cup = Float.parseFloat(cantitate);
+	        	float cup = parsed.floatValue();
 	    		// A cup counts as 240 ml here, so 1 cup shows about 48.69 teaspoons and 16.23
 	    		// tablespoons.
 	    		float ml = cup*240;
@@ -114,18 +120,19 @@ public class LiquidConvertorActivity extends Activity
 
 	    public void onTextChanged(CharSequence s, int start, int before, int count){
 	    	String cantitate = String.valueOf(s);
+	    	Number parsed = DecimalFormat.getInstance().parse(cantitate, new ParsePosition(0));
 	    	
 	    	if(cantitate.equalsIgnoreCase(""))
 	    	{
 	    		actualizare_null();
 	    	}
-	    	else
+	    	else if(parsed != null)
 	    	{
-	        	float liters = Float.parseFloat(cantitate);
+	        	float liters = parsed.floatValue();
 	    		// For example, 0.5 liters is 500 ml, which shows as 50 centiliters and about
 	    		// 101.44 teaspoons.
 	    		float ml = liters*1000;
-	    		float cup = ml/249;
+	    		float cup = ml/240;
 	    		float teasp = (float) (ml/4.92892159);
 	    		float tabsp = (float) (ml/14.7867648);
 	    		float centiliters =ml/10;
@@ -144,16 +151,17 @@ public class LiquidConvertorActivity extends Activity
 
 	    public void onTextChanged(CharSequence s, int start, int before, int count){
 	    	String cantitate = String.valueOf(s);
+	    	Number parsed = DecimalFormat.getInstance().parse(cantitate, new ParsePosition(0));
 	    	
 	    	if(cantitate.equalsIgnoreCase(""))
 	    	{
 	    		actualizare_null();
 	    	}
-	    	else
+	    	else if(parsed != null)
 	    	{
-	        	float centiliters = Float.parseFloat(cantitate);
+	        	float centiliters = parsed.floatValue();
 	    		float ml = centiliters*10;
-	    		float cup = ml/249;
+	    		float cup = ml/240;
 	    		float teasp = (float) (ml/4.92892159);
 	    		float tabsp = (float) (ml/14.7867648);
 	    		float liters =ml/1000;

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 public class TemperatureConvertorActivity extends Activity {
 	EditText celsius;
@@ -30,16 +31,19 @@ public class TemperatureConvertorActivity extends Activity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			String grades = String.valueOf(s);
-			// An empty field or a lone minus sign clears the Celsius field instead of being
-			// parsed.
-			if (grades.equalsIgnoreCase("") || grades.equalsIgnoreCase("-")) {
+			// Read in the default locale's format, the one the Celsius watcher writes, so a shown
+			// value such as 1,832 parses back.
+			Number parsed = DecimalFormat.getInstance().parse(grades, new ParsePosition(0));
+			// An empty field, a lone minus sign or a lone decimal point clears the Celsius field
+			// instead of being parsed.
+			if (grades.equalsIgnoreCase("") || grades.equalsIgnoreCase("-") || parsed == null) {
 				celsius.removeTextChangedListener(celsiusTWLisnr);
 				celsius.setText("");
 				celsius.addTextChangedListener(celsiusTWLisnr);
 			}
 
 			else {
-				float f = Float.parseFloat(grades);
+				float f = parsed.floatValue();
 
 				f = f - 32;
 				f = (float) ((f * 5) / 9);
@@ -69,14 +73,15 @@ public class TemperatureConvertorActivity extends Activity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			String grades = String.valueOf(s);
-			if (grades.equalsIgnoreCase("") || grades.equalsIgnoreCase("-")) {
+			Number parsed = DecimalFormat.getInstance().parse(grades, new ParsePosition(0));
+			if (grades.equalsIgnoreCase("") || grades.equalsIgnoreCase("-") || parsed == null) {
 				fahrenheit.removeTextChangedListener(fahrneheitTWLisnr);
 				fahrenheit.setText("");
 				fahrenheit.addTextChangedListener(fahrneheitTWLisnr);
 			}
 
 			else {
-				float c = Float.parseFloat(grades);
+				float c = parsed.floatValue();
 
 				c = (float) ((c * 9) / 5) + 32;
 				NumberFormat df = DecimalFormat.getInstance();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 public class WeightConvertorActivity extends Activity {
 
@@ -79,12 +80,15 @@ public class WeightConvertorActivity extends Activity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			String cantitate = String.valueOf(s);
+			// Read in the default locale's format, the one actualizare writes, so a shown value such
+			// as 2,205 parses back; a lone decimal point waits for its digits.
+			Number parsed = DecimalFormat.getInstance().parse(cantitate, new ParsePosition(0));
 			if (cantitate.equalsIgnoreCase("")) {
 				actualizare_null();
 			}
 
-			else {
-				float p = Float.parseFloat(cantitate);
+			else if (parsed != null) {
+				float p = parsed.floatValue();
 				float o, g;
 				float k;
 				// Grams is the pivot, using 0.002205 pounds and 0.035 ounces per gram; 1 pound
@@ -111,15 +115,16 @@ public class WeightConvertorActivity extends Activity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			String cantitate = String.valueOf(s);
+			Number parsed = DecimalFormat.getInstance().parse(cantitate, new ParsePosition(0));
 			if (cantitate.equalsIgnoreCase("")) {
 				actualizare_null();
 			}
 
-			else {
+			else if (parsed != null) {
 				float p, o, g;
 				float k;
 
-				o = Float.parseFloat(cantitate);
+				o = parsed.floatValue();
 				// For example, 10 ounces gives about 285.71 g, 0.63 lb and 0.29 kg.
 				g = (float) (o / 0.035);
 				p = (float) (g * 0.002205);
@@ -140,17 +145,16 @@ public class WeightConvertorActivity extends Activity {
 
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			// Commas are stripped before parsing, so a grams value shown with grouping, such as
-			// 1,000, parses as 1000.
-			String cantitate = String.valueOf(s).replace(",", "");
+			String cantitate = String.valueOf(s);
+			Number parsed = DecimalFormat.getInstance().parse(cantitate, new ParsePosition(0));
 			if (cantitate.equalsIgnoreCase("")) {
 				actualizare_null();
 			}
 
-			else {
+			else if (parsed != null) {
 				float p, o, g;
 				float k;
-				g = Float.parseFloat(cantitate);
+				g = parsed.floatValue();
 				p = (float) (g * 0.002205);
 				o = (float) (g * 0.035);
 				k = g / 1000;
@@ -172,14 +176,15 @@ public class WeightConvertorActivity extends Activity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			String cantitate = String.valueOf(s);
+			Number parsed = DecimalFormat.getInstance().parse(cantitate, new ParsePosition(0));
 			if (cantitate.equalsIgnoreCase("")) {
 				actualizare_null();
 			}
 
-			else {
+			else if (parsed != null) {
 				float p, o, g;
 				float k;
-				k = Float.parseFloat(cantitate);
+				k = parsed.floatValue();
 				// For example, 1 kg gives 1000 g, about 2.21 lb and 35 oz.
 				g = (float) (k * 1000);
 				p = (float) (g * 0.002205);

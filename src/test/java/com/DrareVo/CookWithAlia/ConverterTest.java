@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class ConverterTest extends AppTestBase {
 
@@ -43,6 +44,13 @@ public class ConverterTest extends AppTestBase {
 		assertEquals("37", text(t, R.id.celsius_t));
 		type(t, R.id.fahrenheit_t, "");
 		assertEquals("", text(t, R.id.celsius_t));
+		type(t, R.id.celsius_t, "1000");
+		type(t, R.id.fahrenheit_t, "1,832");
+		assertEquals("1,000", text(t, R.id.celsius_t));
+		type(t, R.id.celsius_t, "1,000");
+		assertEquals("1,832", text(t, R.id.fahrenheit_t));
+		type(t, R.id.celsius_t, ".");
+		assertEquals("", text(t, R.id.fahrenheit_t));
 	}
 
 	@Test
@@ -58,6 +66,22 @@ public class ConverterTest extends AppTestBase {
 		assertEquals("285.71", text(w, R.id.grams_t));
 		type(w, R.id.pounds_t, "");
 		assertEquals("", text(w, R.id.ounces_t) + text(w, R.id.grams_t) + text(w, R.id.kilograms_t));
+		type(w, R.id.kilograms_t, "1,000");
+		assertEquals("2,205", text(w, R.id.pounds_t));
+		type(w, R.id.pounds_t, "2,205");
+		assertEquals("1,000", text(w, R.id.kilograms_t));
+		type(w, R.id.ounces_t, "35,000");
+		assertEquals("1,000", text(w, R.id.kilograms_t));
+		type(w, R.id.ounces_t, ".");
+		assertEquals("1,000", text(w, R.id.kilograms_t));
+	}
+
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void weightReadsTheLocaleDecimalComma() {
+		Activity w = Robolectric.buildActivity(WeightConvertorActivity.class).setup().get();
+		type(w, R.id.grams_t, "1500,5");
+		assertEquals("1,5", text(w, R.id.kilograms_t));
 	}
 
 	@Test
@@ -70,6 +94,13 @@ public class ConverterTest extends AppTestBase {
 		assertEquals("24", text(l, R.id.centiliters_t));
 		type(l, R.id.liters_t, "0.5");
 		assertEquals("50", text(l, R.id.centiliters_t));
+		type(l, R.id.liters_t, "0.24");
+		assertEquals("1", text(l, R.id.u_s_cups_t));
+		type(l, R.id.liters_t, "10");
+		type(l, R.id.centiliters_t, "1,000");
+		assertEquals("10", text(l, R.id.liters_t));
+		type(l, R.id.teaspoons_t, ".");
+		assertEquals("10", text(l, R.id.liters_t));
 		type(l, R.id.centiliters_t, "");
 		assertEquals("", text(l, R.id.teaspoons_t) + text(l, R.id.tablespoons_t) + text(l, R.id.u_s_cups_t) + text(l, R.id.liters_t));
 	}
