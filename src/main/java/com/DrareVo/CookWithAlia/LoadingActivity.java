@@ -43,7 +43,8 @@ public class LoadingActivity extends Activity {
 	AppDelegate appState;
 	int waitTime = 0;
 	Timer myTimer = new Timer();
-	Boolean parsingFinished = false;
+	// volatile: the parsing thread sets it and the timer thread reads it
+	volatile Boolean parsingFinished = false;
 	Boolean validInternetConnection = true;
 	
 	// external entities in downloaded XML resolve to nothing
@@ -128,6 +129,15 @@ public class LoadingActivity extends Activity {
 	}
 	
 	/**
+	 * Leaving the splash stops its timer, so the home screen does not open after the user has left.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		myTimer.cancel();
+	}
+	
+	/**
 	 * Mode 0 is Context.MODE_PRIVATE.
 	 */
 	public void updateLocalFiles(boolean updateAdvertisedRecepies, boolean updateNormalRecepies, boolean updateAllIds) {
@@ -156,6 +166,7 @@ public class LoadingActivity extends Activity {
 				InputStream is = getResources().openRawResource(R.raw.advertised_recepies);
 				ObjectInputStream ois = new ObjectInputStream(is);
 				appState.advertisedRecipesArr = (ArrayList<HashMap>) ois.readObject();
+				ois.close();
 			} catch (Exception e) {
 			}
 			updateLocalFiles(true, false, false);
@@ -167,6 +178,7 @@ public class LoadingActivity extends Activity {
 				InputStream is = getResources().openRawResource(R.raw.normal_recepies);
 				ObjectInputStream ois = new ObjectInputStream(is);
 				appState.normalRecepies = (ArrayList<HashMap>) ois.readObject();
+				ois.close();
 			} catch (Exception e) {
 			}
 			updateLocalFiles(false, true, false);
@@ -178,6 +190,7 @@ public class LoadingActivity extends Activity {
 				InputStream is = getResources().openRawResource(R.raw.all_recepies_ids);
 				ObjectInputStream ois = new ObjectInputStream(is);
 				appState.recepiesListIds = (List<String>) ois.readObject();
+				ois.close();
 			} catch (Exception e) {
 			}
 			updateLocalFiles(false, false, true);
@@ -222,18 +235,23 @@ public class LoadingActivity extends Activity {
 			URLConnection ucon = url.openConnection();
 			InputStream is = ucon.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] contents = new byte[1024];
-			int bytesRead=0;
-			while((bytesRead = bis.read(contents)) != -1) {
-				listIdsString = new String(contents, 0, bytesRead);
-				listIds.append(listIdsString);
+			try {
+				byte[] contents = new byte[1024];
+				int bytesRead=0;
+				while((bytesRead = bis.read(contents)) != -1) {
+					listIdsString = new String(contents, 0, bytesRead);
+					listIds.append(listIdsString);
+				}
+			} finally {
+				bis.close();
 			}
 		}
 		catch (IOException e) {
-			//do nothing and take old local array of list ids
+			//take old local array of list ids, also when the connection dropped after some chunks
+			listIdsString = null;
 		}
 		// listIdsString is set only once a chunk has been read. An empty response, or a failure
-		// before any data, keeps the old id list. "12,15,40" gives ["12","15","40"].
+		// at any point, keeps the old id list. "12,15,40" gives ["12","15","40"].
 		if (listIdsString != null) {
 			// Wrapped in an ArrayList because Arrays.asList returns a fixed-size list.
 			List<String> listArr = new ArrayList<String>(Arrays.asList(listIds.toString().split(",")));
@@ -255,7 +273,12 @@ public class LoadingActivity extends Activity {
 			URL url = new URL("http://recipeserver.example/iphoneapi/last.php");
 			RecipesXMLHandler advertisedRecipesHandler = new RecipesXMLHandler();
 			xmlR.setContentHandler(advertisedRecipesHandler);
-			xmlR.parse(new InputSource(url.openStream()));
+			InputStream stream = url.openStream();
+			try {
+				xmlR.parse(new InputSource(stream));
+			} finally {
+				stream.close();
+			}
 			/** extracting data */
 			appState.advertisedRecipesArr.clear();
 			appState.advertisedRecipesArr = advertisedRecipesHandler.getRecepies();
@@ -282,7 +305,12 @@ public class LoadingActivity extends Activity {
 			URL url = new URL("http://recipeserver.example/iphoneapi/categories.php");
 			CategoriesXMLHandler categoriesXMLHandler = new CategoriesXMLHandler();
 			xmlR.setContentHandler(categoriesXMLHandler);
-			xmlR.parse(new InputSource(url.openStream()));
+			InputStream stream = url.openStream();
+			try {
+				xmlR.parse(new InputSource(stream));
+			} finally {
+				stream.close();
+			}
 			/* extracting data */
 			ArrayList<HashMap> newCategories = categoriesXMLHandler.getCategories();
 			/* comparing old hashmaps with new ones */
@@ -322,7 +350,12 @@ public class LoadingActivity extends Activity {
 			URL url = new URL("http://recipeserver.example/iphoneapi/recipes.php?category_id=" + categoryId + "&date="+ updateString);
 			RecipesXMLHandler recepiesHandler = new RecipesXMLHandler();
 			xmlR.setContentHandler(recepiesHandler);
-			xmlR.parse(new InputSource(url.openStream()));
+			InputStream stream = url.openStream();
+			try {
+				xmlR.parse(new InputSource(stream));
+			} finally {
+				stream.close();
+			}
 			/* extracting data */
 			ArrayList<HashMap> newRecepiesArr = recepiesHandler.getRecepies();
 			// This is the same list object held in appState.normalRecepies, so every change below

@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import com.DrareVo.CookWithAlia.Managers.FileManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LaunchTest extends AppTestBase {
@@ -47,5 +49,15 @@ public class LaunchTest extends AppTestBase {
 		assertEquals("[1, 2, 7]", SyncTest.recipeIds(appState(), 0));
 		assertEquals("[1, 2, 3, 4, 7]", appState().recepiesListIds.toString());
 		assertFalse(server.requests.toString().contains("iphoneapi"));
+	}
+
+	@Test
+	public void leavingTheSplashEarlyOpensNothingLater() throws Exception {
+		ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+		splash.pause().stop().destroy();
+		waitFor(() -> splash.get().parsingFinished);
+		final long later = System.currentTimeMillis() + 4000;
+		waitFor(() -> System.currentTimeMillis() > later);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 }

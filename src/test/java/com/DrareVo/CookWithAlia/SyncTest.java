@@ -36,7 +36,8 @@ public class SyncTest extends AppTestBase {
 				.replaceAll("(?m)^\\[recipe\\]\\nid: 4\\n(.+\\n)*", "")
 				.replace("id: 2\ncategory: 1", "id: 2\ncategory: 3")
 				.replace("2025-04-12 09:30:00", "2030-01-01 09:30:00")
-				+ "\n[recipe]\nid: 8\ncategory: 2\nname: Lemon tart\ndate: 2030-01-02 10:00:00\nstep: Bake.\n";
+				+ "\n[recipe]\nid: 8\ncategory: 2\nname: Lemon tart\ndate: 2030-01-02 10:00:00\nstep: Bake.\n"
+				+ "\n[category]\nid: 5\n";
 		Files.write(dataFile, data.getBytes("UTF-8"));
 		server.requests.clear();
 
@@ -46,6 +47,7 @@ public class SyncTest extends AppTestBase {
 		assertEquals("[1]", recipeIds(app, 0));
 		assertEquals("[8, 3]", recipeIds(app, 1));
 		assertEquals("[2, 5, 6]", recipeIds(app, 2));
+		assertEquals("", app.normalRecepies.get(3).get("name"));
 		assertEquals("2030-01-01 09:30:00", ((String) ((HashMap) ((ArrayList) app.normalRecepies.get(2).get("recepies")).get(0)).get("date")).trim());
 	}
 

@@ -19,12 +19,16 @@ public class FileManager {
         try
         {
             FileInputStream fis = usedContext.openFileInput(fileName);
-            ObjectInputStream is = new ObjectInputStream(fis);
-            Object nextObj = new Object();
-            nextObj = is.readObject();
-            
-            objectRead = nextObj;
-            is.close();
+            try {
+                ObjectInputStream is = new ObjectInputStream(fis);
+                Object nextObj = new Object();
+                nextObj = is.readObject();
+                
+                objectRead = nextObj;
+                is.close();
+            } finally {
+                fis.close();
+            }
         }
         catch(Exception e)
         {
@@ -46,9 +50,13 @@ public class FileManager {
             FileOutputStream fos;
             
             fos = usedContext.openFileOutput(fileName, permissionType);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
-            os.writeObject(obj);
-            os.close();
+            try {
+                ObjectOutputStream os = new ObjectOutputStream(fos);
+                os.writeObject(obj);
+                os.close();
+            } finally {
+                fos.close();
+            }
             
             actionStatus = true;
         } catch (Exception e) {

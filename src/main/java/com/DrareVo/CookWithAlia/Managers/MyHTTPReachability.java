@@ -22,8 +22,12 @@ public class MyHTTPReachability {
             URL url = new URL(this.url);
             HttpURLConnection urlConnect = (HttpURLConnection) url.openConnection();
             // Fetching the content makes the request actually go out; openConnection alone does
-            // not connect.
-            Object objData = urlConnect.getContent();
+            // not connect. Disconnecting afterwards releases the connection and its stream.
+            try {
+                Object objData = urlConnect.getContent();
+            } finally {
+                urlConnect.disconnect();
+            }
             
         } catch (UnknownHostException e) {
             //catch exception
