@@ -399,13 +399,12 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
 	            @Override
 	            public void run() {
 	            	
-	            	// This runs on the timer thread. The bounds check and the page change run on
-	            	// the UI thread below.
-	            	selectedAdvertise++;
-	            	
+	            	// This runs on the timer thread. The step, the bounds check and the page change
+	            	// run on the UI thread below, where onPageSelected also sets the counter.
 	            	Runnable runnedUICode = new Runnable(){
 	                @Override
 	                public void run() { 
+	                	selectedAdvertise++;
 	                	if(manualScroll==false){
 	                		
 	                		// Wraps past the last ad. With 3 ads, an index of 2 becomes 3, which

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.DrareVo.CookWithAlia.Managers.FileManager;
 import com.DrareVo.CookWithAlia.Managers.QueuedImgDownloaderMgrISZ;
 
 import java.util.ArrayList;
@@ -38,6 +39,11 @@ public class CategoriesDescriptionActivity extends Activity {
 	        setContentView(R.layout.description_categories_layout);  
 	        
 	        appState = (AppDelegate)getApplicationContext();
+	        // A process restarted on this screen has empty shared lists, so the recipes the
+	        // loading screen saved are read back.
+	        if (appState.normalRecepies.isEmpty()) {
+	        	appState.normalRecepies = (ArrayList<HashMap>) new FileManager().readObjectFromFile(this, "normalRecepies.rcp");
+	        }
 	        myRecepies = appState.normalRecepies;
 	        
 	        String selected_category = (String) getIntent().getSerializableExtra("clicked_category");  

@@ -82,6 +82,15 @@ public class ImageDownloadISZvs1 extends RelativeLayout
 		if(this!=null)
 		{
 			this.context = ctx;
+			// A view inflated from a layout gets its image view here, as the url constructor
+			// gives it one.
+			LayoutParams relParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+			relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
+			contentImageView = new ImageView(getContext());
+			this.addView(contentImageView,relParam);
+			// A layout without a background is not drawn otherwise, and onDraw applies the
+			// scale type and the default image.
+			setWillNotDraw(false);
 		}
 	}
 	
@@ -97,7 +106,8 @@ public class ImageDownloadISZvs1 extends RelativeLayout
 			LayoutParams relParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 			relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 			contentImageView = new ImageView(getContext());
-			this.addView(contentImageView);
+			this.addView(contentImageView,relParam);
+			setWillNotDraw(false);
 		}
 		
 	}
@@ -370,22 +380,34 @@ public class ImageDownloadISZvs1 extends RelativeLayout
 	        URLConnection ucon = url.openConnection();
 	        InputStream is 	= ucon.getInputStream();
 	        BufferedInputStream bis = new BufferedInputStream(is);
-	
-			ByteArrayBuffer baf = new ByteArrayBuffer(50);
-			int current = 0;
-			// The whole response is buffered in memory first. The cache file is opened only after
-			// the transfer completes, so a failed download leaves an existing file untouched.
-			while((current = bis.read()) != -1) 
-			{
-				baf.append((byte)current);
-			}
+	        try
+	        {
+				ByteArrayBuffer baf = new ByteArrayBuffer(50);
+				int current = 0;
+				// The whole response is buffered in memory first. The cache file is opened only
+				// after the transfer completes, so a failed download leaves an existing file
+				// untouched.
+				while((current = bis.read()) != -1) 
+				{
+					baf.append((byte)current);
+				}
 
-			
-			FileOutputStream fos = context.openFileOutput(fileName,imageFilePermissionType);
-			fos.write(baf.toByteArray());
-			fos.close();	
-			is.close();
-			bis.close();
+				
+				FileOutputStream fos = context.openFileOutput(fileName,imageFilePermissionType);
+				try
+				{
+					fos.write(baf.toByteArray());
+				}
+				finally
+				{
+					fos.close();
+				}
+	        }
+	        finally
+	        {
+				is.close();
+				bis.close();
+	        }
 			System.gc();
 			
 			return(true );

@@ -70,7 +70,6 @@ public class SearchActivity extends Activity {
 		if (!started) {
 			started = true;
 			
-			searchText.clear();
 			Thread searchThread = new Thread() {
 				public void run() {
 					//start loading dialog in ui thread
@@ -87,6 +86,9 @@ public class SearchActivity extends Activity {
 					EditText mySearchText = (EditText)findViewById(R.id.search_bar);
 					String contain = mySearchText.getText().toString();
 					/* searching each recipe's name, then its ingredients, then its steps for the text; a recipe is added once */
+					// Matches are gathered here and handed to the list on the UI thread, so the
+					// adapter's data never changes while the list reads it.
+					final ArrayList<HashMap> found = new ArrayList<HashMap>();
 					for(int i = 0; i < allRecepies.size(); i++) {
 						boolean breaks = false;
 						intermediateHashMap = (HashMap)allRecepies.get(i);
@@ -94,7 +96,7 @@ public class SearchActivity extends Activity {
 						// contains is case-sensitive, and an empty search text matches every name.
 						if (intermediateString.contains(contain)) {
 							breaks = true;
-							searchText.add((HashMap)allRecepies.get(i));
+							found.add((HashMap)allRecepies.get(i));
 						}
 						if (!breaks) {
 							intermediateArrayList = (ArrayList)intermediateHashMap.get("ingredients");
@@ -102,7 +104,7 @@ public class SearchActivity extends Activity {
 								intermediateString = (String)intermediateArrayList.get(j);
 								if (intermediateString.contains(contain)) {
 									breaks = true;
-									searchText.add((HashMap)allRecepies.get(i));
+									found.add((HashMap)allRecepies.get(i));
 									// Setting j to the size ends the loop at the first match, so
 									// the recipe is added once.
 									j = intermediateArrayList.size();
@@ -114,7 +116,7 @@ public class SearchActivity extends Activity {
 							for (int j = 0; j < intermediateArrayList.size(); j++) {
 								intermediateString = (String)intermediateArrayList.get(j);
 								if (intermediateString.contains(contain)) {
-									searchText.add((HashMap)allRecepies.get(i));
+									found.add((HashMap)allRecepies.get(i));
 									j = intermediateArrayList.size();
 								}
 							}
@@ -123,6 +125,8 @@ public class SearchActivity extends Activity {
 					// calling processes on end of search
 					runOnUiThread(new Runnable() {
 						public void run() {
+							searchText.clear();
+							searchText.addAll(found);
 							// The adapter's override also swaps in a new download manager before
 							// the list redraws.
 							tableAdapter.notifyDataSetChanged();

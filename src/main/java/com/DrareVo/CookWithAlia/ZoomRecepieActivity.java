@@ -114,6 +114,10 @@ public class ZoomRecepieActivity extends Activity {
         // Relies on the application object having selectedRecepie set before this screen starts;
         // its "ingredients" and "steps" entries are lists.
         appState = ((AppDelegate)getApplicationContext());
+        // A process restarted on this screen has no selected recipe, so the saved one is taken.
+        if (savedInstanceState != null) {
+            appState.selectedRecepie = (HashMap) savedInstanceState.getSerializable("selectedRecepie");
+        }
         
         myIngredients = (ArrayList) appState.selectedRecepie.get("ingredients");
         myDirections = (ArrayList) appState.selectedRecepie.get("steps");
@@ -284,6 +288,11 @@ public class ZoomRecepieActivity extends Activity {
 		});
         
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selectedRecepie", appState.selectedRecepie);
+    }
     public void updateLoginStatus() {
 		loginStatus.setText("Logged into Twitter : " + TwitterUtils.isAuthenticated(prefs));
 	}
@@ -302,7 +311,13 @@ public class ZoomRecepieActivity extends Activity {
                 	TwitterUtils.sendTweet(prefs, getTweetMsg());
                 	mTwitterHandler.post(mUpdateTwitterNotification);
      
-                } catch (Exception ex) {}
+                } catch (Exception ex) {
+                	mTwitterHandler.post(new Runnable() {
+                		public void run() {
+                			Toast.makeText(getBaseContext(), "Tweet not sent !", Toast.LENGTH_LONG).show();
+                		}
+                	});
+                }
             };
         };
 

@@ -8,6 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 public class CategoriesTest extends AppTestBase {
 
@@ -30,5 +34,10 @@ public class CategoriesTest extends AppTestBase {
 		Intent intent = shadowOf(recipes).getNextStartedActivity();
 		assertEquals(ZoomRecepieActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Potato salad", appState().selectedRecepie.get("name"));
+
+		// the process was restarted on this screen: its recipes come back from the saved file
+		appState().normalRecepies = new ArrayList<HashMap>();
+		recipes = Robolectric.buildActivity(CategoriesDescriptionActivity.class, recipes.getIntent()).setup().get();
+		assertEquals("Greek salad", rowName((ListView) recipes.findViewById(R.id.description_categories_table), 0));
 	}
 }

@@ -3,8 +3,10 @@ package com.DrareVo.CookWithAlia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -47,5 +49,20 @@ public class ImageDownloadTest extends AppTestBase {
 		rowImage(recipes, 1);
 		assertTrue(server.requests.contains("http://www.examplekitchen.example/images/none.png"));
 		assertFalse(recipes.getFileStreamPath("1").exists());
+		ListView list = (ListView) recipes.findViewById(R.id.description_categories_table);
+		list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+		ImageView failed = (ImageView) ((QueuedCellLayout) list.getChildAt(0)).getImageDownloadView().getChildAt(0);
+		assertEquals(R.drawable.no_image, shadowOf(failed.getDrawable()).getCreatedFromResId());
+		assertEquals(ImageView.ScaleType.CENTER_INSIDE, failed.getScaleType());
+	}
+
+	@Test
+	public void viewInflatedFromALayoutShowsItsDownload() throws Exception {
+		ImageDownloadISZvs1 view = new ImageDownloadISZvs1(Robolectric.buildActivity(ConvertorActivity.class).setup().get(), Robolectric.buildAttributeSet().build());
+		view.setUrl("http://www.examplekitchen.example/images/lentil-soup.png");
+		view.setIdd("inflated");
+		view.startDownload();
+		final ImageView image = (ImageView) view.getChildAt(0);
+		waitFor(image::getDrawable);
 	}
 }

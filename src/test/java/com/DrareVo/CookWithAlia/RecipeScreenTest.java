@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class RecipeScreenTest extends AppTestBase {
 
@@ -20,6 +24,10 @@ public class RecipeScreenTest extends AppTestBase {
 		assertEquals("Prep time:     15 min\nCook time:    30 min\nBake time:   0 min\nCool time:     0 min\nServes:           4\nComplexity:  Easy",
 				recipe.complexImageText.getText().toString());
 		waitFor(() -> recipe.getFileStreamPath("1_selected").exists());
+		RelativeLayout middle = (RelativeLayout) recipe.findViewById(R.id.mid_complex_image_layout);
+		middle.draw(new Canvas(Bitmap.createBitmap(middle.getWidth(), middle.getHeight(), Bitmap.Config.ARGB_8888)));
+		ImageDownloadISZvs1 image = (ImageDownloadISZvs1) middle.getChildAt(middle.getChildCount() - 1);
+		assertEquals(ImageView.ScaleType.CENTER_INSIDE, ((ImageView) image.getChildAt(0)).getScaleType());
 
 		RelativeLayout panel = (RelativeLayout) recipe.findViewById(R.id.zoom_recepie_replaceble_layout);
 		recipe.show_ingredients(null);
@@ -43,5 +51,12 @@ public class RecipeScreenTest extends AppTestBase {
 		assertEquals(Intent.ACTION_SEND, email.getAction());
 		assertEquals("Lentil soup", email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("item_id=1&"));
+
+		// the process was restarted on this screen: the recipe comes back from the saved state
+		Bundle saved = new Bundle();
+		recipe.onSaveInstanceState(saved);
+		appState().selectedRecepie = null;
+		ZoomRecepieActivity restored = Robolectric.buildActivity(ZoomRecepieActivity.class, recipe.getIntent()).setup(saved).get();
+		assertEquals("Lentil soup", ((TextView) restored.findViewById(R.id.zoom_recepie_title)).getText().toString());
 	}
 }

@@ -21,10 +21,13 @@ public class SearchTest extends AppTestBase {
 	ListView search(String text) throws Exception {
 		((EditText) search.findViewById(R.id.search_bar)).setText(text);
 		search.do_search(null);
+		// a layout pass while the search runs finds the shown results unchanged
+		ListView list = (ListView) search.findViewById(R.id.search_table);
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
 		waitFor(() -> !search.started);
 		// the search posts its results before it clears started
 		shadowOf(Looper.getMainLooper()).idle();
-		return (ListView) search.findViewById(R.id.search_table);
+		return list;
 	}
 
 	@Test
