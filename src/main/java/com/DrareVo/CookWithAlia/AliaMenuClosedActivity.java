@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -287,7 +288,7 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
         	ImageDownloadISZvs1 myImg =  new ImageDownloadISZvs1(context, "http://www.examplekitchen.example/" + image, (String)name.get("id")+"_advertised");  		
       		myImg.setLayoutParams(testLayParam);
       		 			
-      		myImg.setBackgroundColor(0);
+      		myImg.setBackgroundColor(Color.TRANSPARENT);
       		myImg.progBarStyle = android.R.attr.progressBarStyle;
       		myImg.imageFilePermissionType = Context.MODE_PRIVATE;
       		myImg.imageScaleType = ImageView.ScaleType.CENTER_INSIDE;

@@ -3,6 +3,7 @@ package com.DrareVo.CookWithAlia;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class CategoriesActivity extends Activity {
 	        tableAdapter = new ListViewAdapter(this);
 	                
 	        myTable = (ListView)findViewById(R.id.categories_layout_main_table);
-	        myTable.setBackgroundColor(0);
+	        myTable.setBackgroundColor(Color.TRANSPARENT);
 	        myTable.setDividerHeight(0);
 	        myTable.setAdapter(tableAdapter);
 	        	        

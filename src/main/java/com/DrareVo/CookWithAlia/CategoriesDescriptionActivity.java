@@ -3,6 +3,7 @@ package com.DrareVo.CookWithAlia;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class CategoriesDescriptionActivity extends Activity {
 	        
 	        
 	        myTable = (ListView)findViewById(R.id.description_categories_table);
-	        myTable.setBackgroundColor(0);
+	        myTable.setBackgroundColor(Color.TRANSPARENT);
 	        myTable.setDividerHeight(0);
 	        myTable.setAdapter(tableAdapter);
 	        
@@ -146,7 +147,7 @@ public class CategoriesDescriptionActivity extends Activity {
 		        
 		  		myImg.setLayoutParams(testLayParam);  		 			
 		  		
-		  		myImg.setBackgroundColor(0);
+		  		myImg.setBackgroundColor(Color.TRANSPARENT);
 		  		myImg.progBarStyle = android.R.attr.progressBarStyle;
 		  		myImg.imageFilePermissionType = Context.MODE_PRIVATE;
 		  		myImg.imageScaleType = ImageView.ScaleType.CENTER_INSIDE;

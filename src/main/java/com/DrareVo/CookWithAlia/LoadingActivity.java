@@ -137,19 +137,16 @@ public class LoadingActivity extends Activity {
 		myTimer.cancel();
 	}
 	
-	/**
-	 * Mode 0 is Context.MODE_PRIVATE.
-	 */
 	public void updateLocalFiles(boolean updateAdvertisedRecepies, boolean updateNormalRecepies, boolean updateAllIds) {
 		FileManager fileMgr = new FileManager();
 		if (updateAdvertisedRecepies) {
-			fileMgr.writeFileWithObject(LoadingActivity.this, "advertisedRecepies.rcp", appState.advertisedRecipesArr, 0);
+			fileMgr.writeFileWithObject(LoadingActivity.this, "advertisedRecepies.rcp", appState.advertisedRecipesArr, Context.MODE_PRIVATE);
 		}
 		if (updateNormalRecepies){
-			fileMgr.writeFileWithObject(LoadingActivity.this, "normalRecepies.rcp", appState.normalRecepies, 0);
+			fileMgr.writeFileWithObject(LoadingActivity.this, "normalRecepies.rcp", appState.normalRecepies, Context.MODE_PRIVATE);
 		}
 		if (updateAllIds){
-			fileMgr.writeFileWithObject(LoadingActivity.this, "allRecepiesIds.lis", appState.recepiesListIds, 0);
+			fileMgr.writeFileWithObject(LoadingActivity.this, "allRecepiesIds.lis", appState.recepiesListIds, Context.MODE_PRIVATE);
 		}
 	}
 	

@@ -201,7 +201,7 @@ public class ZoomRecepieActivity extends Activity {
     	// share a name with other images of the same recipe.
     	final ImageDownloadISZvs1 myImg = new ImageDownloadISZvs1(this,  "http://www.recipes-site.example/" + take_inf_string,(String) appState.selectedRecepie.get("id") + "_selected");
     	myImg.progBarStyle= android.R.attr.progressBarStyle;
-    	myImg.imageFilePermissionType = 0;
+    	myImg.imageFilePermissionType = MODE_PRIVATE;
     	myImg.imageScaleType =  ScaleType.CENTER_INSIDE;
         LayoutParams imgParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         imgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
