@@ -126,7 +126,7 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
 			    // button drawables that onScrollStarted replaced.
 			    public void onDrawerClosed() {
 			    
-			    	((LinearLayout)drawer.getHandle()).setBackgroundColor(0x99000000);
+			    	drawer.getHandle().setBackgroundColor(0x99000000);
 			    	
 			    	LinearLayout littleSlideBar=(LinearLayout)findViewById(R.id.simple_bar);
 		    		LinearLayout slideBarBtn = (LinearLayout)findViewById(R.id.slider_btn);
@@ -147,7 +147,7 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
 				// and button get translucent black.
 				public void onScrollStarted() {
 					
-					((LinearLayout)drawer.getHandle()).setBackgroundResource(R.drawable.slidingbardown); 
+					drawer.getHandle().setBackgroundResource(R.drawable.slidingbardown); 
 					
 					LinearLayout littleSlideBar=(LinearLayout)findViewById(R.id.simple_bar);
 					LinearLayout slideBarBtn = (LinearLayout)findViewById(R.id.slider_btn);
@@ -285,7 +285,7 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
         	// The "_advertised" suffix keeps this image's key apart from the list image for the
         	// same recipe id. For example, id "12" is stored as "12_advertised" here and as "12"
         	// in the category list.
-        	ImageDownloadISZvs1 myImg =  new ImageDownloadISZvs1(context, "http://www.examplekitchen.example/" + image, (String)name.get("id")+"_advertised");  		
+        	ImageDownloadISZvs1 myImg =  new ImageDownloadISZvs1(context, "http://www.examplekitchen.example/" + image, name.get("id")+"_advertised");  		
       		myImg.setLayoutParams(testLayParam);
       		 			
       		myImg.setBackgroundColor(Color.TRANSPARENT);
@@ -307,7 +307,7 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
 	 			
 	 	    @Override
 	 	    public boolean isViewFromObject(View v, Object obj) {
-	 	        return v == ((View) obj);
+	 	        return v == obj;
 	 	    }
 	
 	 	    /** * MARK - STUBS */
@@ -381,7 +381,7 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
 	    	
 	    	// No dot to highlight when there are no advertised recipes
 	    	if(selectedAdvertise < dotsBar.getChildCount())
-	    		((ImageView)dotsBar.getChildAt(selectedAdvertise)).setBackgroundResource(R.drawable.selected_dot);
+	    		dotsBar.getChildAt(selectedAdvertise).setBackgroundResource(R.drawable.selected_dot);
 	    	
 	    	baseLayout.addView(dotsBar);
 		
@@ -453,10 +453,10 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
 		 // equalling advertisedRecipes.size().
 		 for(int i=0;i<advertisedRecipes.size();i++){
 			 
-			 ((ImageView)dotsBar.getChildAt(i)).setBackgroundResource(R.drawable.unselected_dot);
+			 dotsBar.getChildAt(i).setBackgroundResource(R.drawable.unselected_dot);
 		 }
 	    	
-	    	((ImageView)dotsBar.getChildAt(position)).setBackgroundResource(R.drawable.selected_dot);
+	    	dotsBar.getChildAt(position).setBackgroundResource(R.drawable.selected_dot);
 		 
 	 }
 

@@ -51,9 +51,7 @@ public class AppDelegate extends Application {
 		
 		SimpleDateFormat formatter = new SimpleDateFormat("dd'-'MM'-'yyyy'-'HH'-'mm'-'ss");
 
-         String formattedDateString = formatter.format(update);
-         
-         return formattedDateString;
+         return formatter.format(update);
 
 	}
 	

@@ -66,8 +66,7 @@ public class CategoriesActivity extends Activity {
 		}
 
 		public Object getItem(int position) {
-			Object poZZicija = myRecepies.get(position);
-			return poZZicija;
+			return myRecepies.get(position);
 		}
 
 		public long getItemId(int position) {

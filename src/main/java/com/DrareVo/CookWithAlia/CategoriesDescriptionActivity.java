@@ -108,8 +108,7 @@ public class CategoriesDescriptionActivity extends Activity {
 		}
 
 		public Object getItem(int position) {
-			Object poZZicija = title.get(position);
-			return poZZicija;
+			return title.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -124,7 +123,7 @@ public class CategoriesDescriptionActivity extends Activity {
 			QueuedCellLayout baseLayout = (QueuedCellLayout)myInflater.inflate(R.layout.description_categories_table_cell_layout, null);		
 	        LinearLayout recipesOnClickLay = (LinearLayout)baseLayout.findViewById(R.id.recipes_cell_on_click_layout);  
 			TextView myTextView =  (TextView)baseLayout.findViewById(R.id.description_categories_table_cell_name);
-			LinearLayout rootImgLayout = (LinearLayout)(baseLayout.findViewById(R.id.description_categories_table_cell_main_layout));
+			LinearLayout rootImgLayout = (LinearLayout)baseLayout.findViewById(R.id.description_categories_table_cell_main_layout);
 			
 			myTextView.setText((String)currentRecipe.get("name"));
 			recipesOnClickLay.setTag(String.valueOf(position));

@@ -331,12 +331,12 @@ public class ImageDownloadISZvs1 extends RelativeLayout
 		Bitmap draw = null;
 		try
 		{
-		    java.io.InputStream openFileinput = context.openFileInput(filePath);
+		    InputStream openFileinput = context.openFileInput(filePath);
 		    BitmapFactory.Options o = new BitmapFactory.Options();
 	        // The first pass reads only the dimensions. The stream is then closed and reopened,
 	        // because that pass has consumed it.
 	        o.inJustDecodeBounds = true;
-	        android.graphics.BitmapFactory.decodeStream(openFileinput,null,o);
+	        BitmapFactory.decodeStream(openFileinput,null,o);
 	        openFileinput.close();
 	        openFileinput = null;
 	        
@@ -360,7 +360,7 @@ public class ImageDownloadISZvs1 extends RelativeLayout
 	        o2.inSampleSize=scale;
 		    //--- here read ---------
 		    openFileinput = context.openFileInput(filePath);
-		    draw = android.graphics.BitmapFactory.decodeStream(openFileinput,null,o2);
+		    draw = BitmapFactory.decodeStream(openFileinput,null,o2);
 		    openFileinput.close();
 		    openFileinput = null;
 		}

@@ -199,23 +199,23 @@ public class LiquidConvertorActivity extends Activity
 		
 		if(exception != 0)
 		{
-			teaspoons.setText(String.valueOf(df.format(teasp)));
+			teaspoons.setText(df.format(teasp));
 		}
 		if(exception != 1)
 		{
-			tablespoons.setText(String.valueOf(df.format(tabsp)));
+			tablespoons.setText(df.format(tabsp));
 		}
 		if(exception != 2)
 		{
-			us_cups.setText(String.valueOf(df.format(cup)));
+			us_cups.setText(df.format(cup));
 		}
 		if(exception != 3)
 		{
-			liters.setText(String.valueOf(df.format(lit)));
+			liters.setText(df.format(lit));
 		}
 		if(exception != 4)
 		{
-			centiliters.setText(String.valueOf(df.format(centilit)));
+			centiliters.setText(df.format(centilit));
 		}
 		
 		teaspoons.addTextChangedListener(teaspTWLisnr);

@@ -402,7 +402,7 @@ public class LoadingActivity extends Activity {
 				int firstIdINT = Integer.parseInt(firstId);
 				/* checking if the current recepy has its id in lists.php recepies ids */
 				for (int k = 0; k < appState.recepiesListIds.size(); k++) {
-					int existingIdINT = Integer.parseInt((String)appState.recepiesListIds.get(k));
+					int existingIdINT = Integer.parseInt(appState.recepiesListIds.get(k));
 					/* if recepy id is finded in lists.php recepies ids willDelete is false */
 					if (existingIdINT == firstIdINT) {
 						willDelete = false;

@@ -91,12 +91,12 @@ public class SearchActivity extends Activity {
 					final ArrayList<HashMap> found = new ArrayList<HashMap>();
 					for(int i = 0; i < allRecepies.size(); i++) {
 						boolean breaks = false;
-						intermediateHashMap = (HashMap)allRecepies.get(i);
+						intermediateHashMap = allRecepies.get(i);
 						intermediateString = (String)intermediateHashMap.get("name");
 						// contains is case-sensitive, and an empty search text matches every name.
 						if (intermediateString.contains(contain)) {
 							breaks = true;
-							found.add((HashMap)allRecepies.get(i));
+							found.add(allRecepies.get(i));
 						}
 						if (!breaks) {
 							intermediateArrayList = (ArrayList)intermediateHashMap.get("ingredients");
@@ -104,7 +104,7 @@ public class SearchActivity extends Activity {
 								intermediateString = (String)intermediateArrayList.get(j);
 								if (intermediateString.contains(contain)) {
 									breaks = true;
-									found.add((HashMap)allRecepies.get(i));
+									found.add(allRecepies.get(i));
 									// Setting j to the size ends the loop at the first match, so
 									// the recipe is added once.
 									j = intermediateArrayList.size();
@@ -116,7 +116,7 @@ public class SearchActivity extends Activity {
 							for (int j = 0; j < intermediateArrayList.size(); j++) {
 								intermediateString = (String)intermediateArrayList.get(j);
 								if (intermediateString.contains(contain)) {
-									found.add((HashMap)allRecepies.get(i));
+									found.add(allRecepies.get(i));
 									j = intermediateArrayList.size();
 								}
 							}
@@ -208,7 +208,7 @@ public class SearchActivity extends Activity {
 			LinearLayout.LayoutParams testLayParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			testLayParam.setMargins(8, 8, 0, 8);
 			String image = (String)currentRecipe.get("image");
-			ImageDownloadISZvs1 myImg = new ImageDownloadISZvs1(context, "http://www.recipeserver.example/"+image, (String)currentRecipe.get("id")+"_search");
+			ImageDownloadISZvs1 myImg = new ImageDownloadISZvs1(context, "http://www.recipeserver.example/"+image, currentRecipe.get("id")+"_search");
 			myImg.setLayoutParams(testLayParam);
 			myImg.setBackgroundColor(Color.TRANSPARENT);
 			myImg.setId(99);

@@ -14,8 +14,6 @@ public class TemperatureConvertorActivity extends Activity {
 	EditText celsius;
 	EditText fahrenheit;
 
-	int n = 0, m = 0;
-
 	/**
 	 * Converts each Fahrenheit edit into Celsius as the user types, e.g. 212 gives 100 and 98.6
 	 * gives 37.
@@ -46,14 +44,14 @@ public class TemperatureConvertorActivity extends Activity {
 				float f = parsed.floatValue();
 
 				f = f - 32;
-				f = (float) ((f * 5) / 9);
+				f = (f * 5) / 9;
 				NumberFormat df = DecimalFormat.getInstance();
 				df.setMaximumFractionDigits(2);
 
 				// The Celsius watcher is detached while its text is set, so it does not convert
 				// back and write into this field again.
 				celsius.removeTextChangedListener(celsiusTWLisnr);
-				celsius.setText(String.valueOf(df.format(f)));
+				celsius.setText(df.format(f));
 				celsius.addTextChangedListener(celsiusTWLisnr);
 			}
 		}
@@ -83,11 +81,11 @@ public class TemperatureConvertorActivity extends Activity {
 			else {
 				float c = parsed.floatValue();
 
-				c = (float) ((c * 9) / 5) + 32;
+				c = ((c * 9) / 5) + 32;
 				NumberFormat df = DecimalFormat.getInstance();
 				df.setMaximumFractionDigits(2);
 				fahrenheit.removeTextChangedListener(fahrneheitTWLisnr);
-				fahrenheit.setText(String.valueOf(df.format(c)));
+				fahrenheit.setText(df.format(c));
 				fahrenheit.addTextChangedListener(fahrneheitTWLisnr);
 			}
 		}

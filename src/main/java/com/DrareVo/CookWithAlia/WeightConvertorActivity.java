@@ -35,13 +35,13 @@ public class WeightConvertorActivity extends Activity {
 		kilograms.removeTextChangedListener(kilogramTWLisnr);
 
 		if (exception != 0)
-			pounds.setText(String.valueOf(df.format(p)));
+			pounds.setText(df.format(p));
 		if (exception != 1)
-			ounces.setText(String.valueOf(df.format(o)));
+			ounces.setText(df.format(o));
 		if (exception != 2)
-			grams.setText(String.valueOf(df.format(g)));
+			grams.setText(df.format(g));
 		if (exception != 3)
-			kilograms.setText(String.valueOf(df.format(k)));
+			kilograms.setText(df.format(k));
 
 		pounds.addTextChangedListener(poundsTWLisnr);
 		ounces.addTextChangedListener(ouncesTWLisnr);
@@ -186,7 +186,7 @@ public class WeightConvertorActivity extends Activity {
 				float k;
 				k = parsed.floatValue();
 				// For example, 1 kg gives 1000 g, about 2.21 lb and 35 oz.
-				g = (float) (k * 1000);
+				g = k * 1000;
 				p = (float) (g * 0.002205);
 				o = (float) (g * 0.035);
 				actualizare(p, o, g, k, 3);

@@ -199,7 +199,7 @@ public class ZoomRecepieActivity extends Activity {
         take_inf_string = (String) appState.selectedRecepie.get("image");
     	// The downloaded image is stored under the recipe id plus "_selected", so it does not
     	// share a name with other images of the same recipe.
-    	final ImageDownloadISZvs1 myImg = new ImageDownloadISZvs1(this,  "http://www.recipes-site.example/" + take_inf_string,(String) appState.selectedRecepie.get("id") + "_selected");
+    	final ImageDownloadISZvs1 myImg = new ImageDownloadISZvs1(this,  "http://www.recipes-site.example/" + take_inf_string,appState.selectedRecepie.get("id") + "_selected");
     	myImg.progBarStyle= android.R.attr.progressBarStyle;
     	myImg.imageFilePermissionType = MODE_PRIVATE;
     	myImg.imageScaleType =  ScaleType.CENTER_INSIDE;
@@ -298,7 +298,7 @@ public class ZoomRecepieActivity extends Activity {
 	}
     private String getTweetMsg() {
     	String tweetmesage = new String();
-    	tweetmesage = tweetmesage + (String) appState.selectedRecepie.get("name") + "\n" + (String) appState.selectedRecepie.get("video");
+    	tweetmesage = tweetmesage + appState.selectedRecepie.get("name") + "\n" + appState.selectedRecepie.get("video");
 
 		return tweetmesage;
 	}
@@ -337,7 +337,7 @@ public class ZoomRecepieActivity extends Activity {
     	Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_SUBJECT, (String)appState.selectedRecepie.get("name"));
-        String subject="http://recipes-site.example/index.php?option=com_zoo&task=item&item_id=" + (String) appState.selectedRecepie.get("id") + "&Itemid=110";
+        String subject="http://recipes-site.example/index.php?option=com_zoo&task=item&item_id=" + appState.selectedRecepie.get("id") + "&Itemid=110";
         i.putExtra(Intent.EXTRA_TEXT, subject);
         startActivity(i);
 

@@ -21,10 +21,7 @@ public class FileManager {
             FileInputStream fis = usedContext.openFileInput(fileName);
             try {
                 ObjectInputStream is = new ObjectInputStream(fis);
-                Object nextObj = new Object();
-                nextObj = is.readObject();
-                
-                objectRead = nextObj;
+                objectRead = is.readObject();
                 is.close();
             } finally {
                 fis.close();

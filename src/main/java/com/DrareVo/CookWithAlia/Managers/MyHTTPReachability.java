@@ -24,7 +24,7 @@ public class MyHTTPReachability {
             // Fetching the content makes the request actually go out; openConnection alone does
             // not connect. Disconnecting afterwards releases the connection and its stream.
             try {
-                Object objData = urlConnect.getContent();
+                urlConnect.getContent();
             } finally {
                 urlConnect.disconnect();
             }
