@@ -61,10 +61,7 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
 		  super.onWindowFocusChanged(hasFocus);		
 		    if(hasFocus){
 		    	
-		    	LinearLayout handleLayout = (LinearLayout)findViewById(R.id.handle);
 		    	RelativeLayout dotsBarLay = (RelativeLayout) findViewById(R.id.dots_bar);
-		    	
-		    	handleLayout.getHeight();
 		    	
 		    	RelativeLayout.LayoutParams dotLayParams=(RelativeLayout.LayoutParams)dotsBarLay.getLayoutParams();
 		    	dotsBarLay.setLayoutParams(dotLayParams);
@@ -111,7 +108,6 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
 	       
 		    //Set up the sliding menu drawer
 		    drawer=(SlidingDrawer)findViewById(R.id.menu_slider_bar);
-		    LinearLayout handle=(LinearLayout)drawer.getHandle();
 		    
 		    drawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
 				public void onDrawerOpened() {
@@ -263,9 +259,8 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
             	
             	LinearLayout baseLayout = (LinearLayout)myInflater.inflate(R.layout.pager_cell_layout, null);
 
-         		String sec  =  (String)name.get("name");
          		TextView myname =  (TextView)baseLayout.findViewById(R.id.advertise_recipe_name);
-         		myname.setText(sec);
+         		myname.setText((String)name.get("name"));
          		
 	        	baseLayout.setTag(String.valueOf(position));
 	   

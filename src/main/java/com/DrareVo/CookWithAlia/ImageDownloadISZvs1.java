@@ -79,36 +79,30 @@ public class ImageDownloadISZvs1 extends RelativeLayout
 	public ImageDownloadISZvs1(Context ctx,AttributeSet attr)
 	{
 		super(ctx, attr);
-		if(this!=null)
-		{
-			this.context = ctx;
-			// A view inflated from a layout gets its image view here, as the url constructor
-			// gives it one.
-			LayoutParams relParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-			relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-			contentImageView = new ImageView(getContext());
-			this.addView(contentImageView,relParam);
-			// A layout without a background is not drawn otherwise, and onDraw applies the
-			// scale type and the default image.
-			setWillNotDraw(false);
-		}
+		this.context = ctx;
+		// A view inflated from a layout gets its image view here, as the url constructor
+		// gives it one.
+		LayoutParams relParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+		relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
+		contentImageView = new ImageView(getContext());
+		this.addView(contentImageView,relParam);
+		// A layout without a background is not drawn otherwise, and onDraw applies the
+		// scale type and the default image.
+		setWillNotDraw(false);
 	}
 	
 	public ImageDownloadISZvs1(Context ctx,String _url,String _idd)
 	{
 		super(ctx);
-		if(this!=null)
-		{
-			this.context = ctx;
-			this.idd = _idd;
-			this.url = _url;
-			
-			LayoutParams relParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-			relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-			contentImageView = new ImageView(getContext());
-			this.addView(contentImageView,relParam);
-			setWillNotDraw(false);
-		}
+		this.context = ctx;
+		this.idd = _idd;
+		this.url = _url;
+		
+		LayoutParams relParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+		relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
+		contentImageView = new ImageView(getContext());
+		this.addView(contentImageView,relParam);
+		setWillNotDraw(false);
 		
 	}
 	

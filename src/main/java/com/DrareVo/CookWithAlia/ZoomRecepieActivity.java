@@ -88,7 +88,6 @@ public class ZoomRecepieActivity extends Activity {
 	        layParams1.addRule(RelativeLayout.ALIGN_LEFT, topComplexImageLay.getId());
 	        layParams1.addRule(RelativeLayout.ALIGN_RIGHT, topComplexImageLay.getId());
 	        centralComplexImage.setLayoutParams(layParams1);
-	        height = complexImageText.getHeight();
 			// From here on, height is the top block's height, and it sizes the title below.
 			height = topComplexImageLay.getHeight();
 	        
@@ -122,15 +121,13 @@ public class ZoomRecepieActivity extends Activity {
         myIngredients = (ArrayList) appState.selectedRecepie.get("ingredients");
         myDirections = (ArrayList) appState.selectedRecepie.get("steps");
         
-        TextView complex_text_categories = (TextView) this.findViewById(R.id.complex_image_first_text);
         centralComplexImage = (RelativeLayout) this.findViewById(R.id.mid_complex_image_layout);
         complexImageText = (TextView) this.findViewById(R.id.complex_image_first_text);
         topComplexImageLay = (RelativeLayout) this.findViewById(R.id.top_complex_image_layout);
         zoom_title = (TextView) this.findViewById(R.id.zoom_recepie_title);
         
         
-        String categories_text_string = new String();
-        String content_text_string = new String();
+        String categories_text_string = "";
         
         String take_inf_string;
         // Each info line is added only when its key exists and its value is not empty; every line
@@ -157,7 +154,6 @@ public class ZoomRecepieActivity extends Activity {
             	if(!take_inf_string.equals(""))
             	{
             		categories_text_string = categories_text_string + "Bake time:   " + take_inf_string + "\n" ;
-            		content_text_string = content_text_string + take_inf_string + "\n" ;
             	}
           }
         if(appState.selectedRecepie.containsKey("cooltime")){
@@ -184,17 +180,15 @@ public class ZoomRecepieActivity extends Activity {
             	}
           }
         
-        complex_text_categories.setText(categories_text_string);
+        complexImageText.setText(categories_text_string);
         
         take_inf_string = (String) appState.selectedRecepie.get("name");
-        TextView zoom_title = (TextView) this.findViewById(R.id.zoom_recepie_title);
         zoom_title.setText(take_inf_string);
-        RelativeLayout baseLayout = (RelativeLayout) this.findViewById(R.id.mid_complex_image_layout);
 
         // The image below is placed with RIGHT_OF 1, so this id and the rule must stay equal.
         // After this, finding this view by its resource id no longer works; use the fields
         // instead.
-        complex_text_categories.setId(1);
+        complexImageText.setId(1);
                
         take_inf_string = (String) appState.selectedRecepie.get("image");
     	// The downloaded image is stored under the recipe id plus "_selected", so it does not
@@ -210,13 +204,13 @@ public class ZoomRecepieActivity extends Activity {
         imgParams.addRule(RelativeLayout.RIGHT_OF,1);
         imgParams.setMargins(0, 0, 10, 0);
         myImg.setLayoutParams(imgParams);
-        baseLayout.addView(myImg);
+        centralComplexImage.addView(myImg);
         myImg.startDownload();
         
     	// for twitter
         prefs = PreferenceManager.getDefaultSharedPreferences(this);     
 
-        ImageView tweet = (ImageView) findViewById(R.id.btn_tweet);
+        tweet = (ImageView) findViewById(R.id.btn_tweet);
         // Tweets directly when already signed in. Otherwise it opens the token screen and passes
         // the message as "tweet_msg", so that screen can send it after login.
         tweet.setOnClickListener(
@@ -297,10 +291,7 @@ public class ZoomRecepieActivity extends Activity {
 		loginStatus.setText("Logged into Twitter : " + TwitterUtils.isAuthenticated(prefs));
 	}
     private String getTweetMsg() {
-    	String tweetmesage = new String();
-    	tweetmesage = tweetmesage + appState.selectedRecepie.get("name") + "\n" + appState.selectedRecepie.get("video");
-
-		return tweetmesage;
+    	return appState.selectedRecepie.get("name") + "\n" + appState.selectedRecepie.get("video");
 	}
     public void sendTweet() {
 		// The network call runs off the main thread; the toast is posted back through the handler,
