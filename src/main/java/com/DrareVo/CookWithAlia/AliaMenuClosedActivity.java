@@ -255,12 +255,12 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
 			 */
 			public Object instantiateItem(View collection, int position) {
 				
-				HashMap name  =  (HashMap)advertisedRecipes.get(position);
+				HashMap recipe  =  (HashMap)advertisedRecipes.get(position);
             	
             	LinearLayout baseLayout = (LinearLayout)myInflater.inflate(R.layout.pager_cell_layout, null);
 
          		TextView myname =  (TextView)baseLayout.findViewById(R.id.advertise_recipe_name);
-         		myname.setText((String)name.get("name"));
+         		myname.setText((String)recipe.get("name"));
          		
 	        	baseLayout.setTag(String.valueOf(position));
 	   
@@ -275,12 +275,12 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
         
         	testLayParam.setMargins(15, 8, 0, 8);
         	
-        	String image  =  (String)name.get("image");
+        	String image  =  (String)recipe.get("image");
         
         	// The "_advertised" suffix keeps this image's key apart from the list image for the
         	// same recipe id. For example, id "12" is stored as "12_advertised" here and as "12"
         	// in the category list.
-        	ImageDownloadISZvs1 myImg =  new ImageDownloadISZvs1(context, "http://www.examplekitchen.example/" + image, name.get("id")+"_advertised");  		
+        	ImageDownloadISZvs1 myImg =  new ImageDownloadISZvs1(context, "http://www.examplekitchen.example/" + image, recipe.get("id")+"_advertised");  		
       		myImg.setLayoutParams(testLayParam);
       		 			
       		myImg.setBackgroundColor(Color.TRANSPARENT);
@@ -329,8 +329,8 @@ public class AliaMenuClosedActivity extends Activity implements ViewPager.OnPage
 		 	 // advertisedRecipes and stored as the app-wide selected recipe before the detail
 		 	 // screen opens.
 		 	 String tableCellTag = (String)v.getTag();
-			 int s = Integer.parseInt(tableCellTag);
-			 appState.selectedRecepie  =  (HashMap) advertisedRecipes.get(s);
+			 int position = Integer.parseInt(tableCellTag);
+			 appState.selectedRecepie  =  (HashMap) advertisedRecipes.get(position);
 			 
 			 Intent pushIntent = new Intent(context,ZoomRecepieActivity.class);
 			this.context.startActivity(pushIntent);

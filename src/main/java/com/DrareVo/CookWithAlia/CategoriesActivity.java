@@ -80,8 +80,8 @@ public class CategoriesActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
 			//<----------------Get the object---------------------------------
-			    HashMap uriMasov  =  (HashMap)myRecepies.get(position);
-			    String actual_recipe = (String)uriMasov.get("name");
+			    HashMap category  =  (HashMap)myRecepies.get(position);
+			    String categoryName = (String)category.get("name");
 			    
 			
 			//<----------------Make oxml inflate out of cell layout-----------
@@ -92,7 +92,7 @@ public class CategoriesActivity extends Activity {
 				
 					TextView myTextView =  (TextView)baseLayout.findViewById(R.id.categories_txtview);
 					
-					myTextView.setText(actual_recipe);
+					myTextView.setText(categoryName);
 			
 		    //<--------------------------------------------------------------
 			

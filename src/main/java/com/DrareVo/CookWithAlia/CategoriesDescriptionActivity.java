@@ -26,12 +26,12 @@ import java.util.HashMap;
  */
 public class CategoriesDescriptionActivity extends Activity {
 	ArrayList myRecepies;
-	HashMap recipes;
+	HashMap category;
 	ListView myTable;
 	AppDelegate appState;
 	
 	ListViewAdapter tableAdapter;
-	ArrayList title;
+	ArrayList recipes;
 	
     
 	  @Override  
@@ -51,11 +51,11 @@ public class CategoriesDescriptionActivity extends Activity {
 	        // This throws if the extra is absent or not numeric, so callers must always send the
 	        // row position.
 	        int selected = Integer.parseInt(selected_category);
-	        recipes = (HashMap)myRecepies.get(selected);
+	        category = (HashMap)myRecepies.get(selected);
 	        
 	        // Each category map holds its recipes under "recepies" as a list of maps with "name",
 	        // "image" and "id".
-	        title = (ArrayList)recipes.get("recepies");
+	        recipes = (ArrayList)category.get("recepies");
 	        
 	        
 	        tableAdapter = new ListViewAdapter(this);
@@ -70,11 +70,11 @@ public class CategoriesDescriptionActivity extends Activity {
 	        myTable.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 	            @Override
-	            public void onItemClick(AdapterView adapter, View view, int position, long dunno) {
+	            public void onItemClick(AdapterView adapter, View view, int position, long id) {
 	            	
-	            	// Clicks are handled by the list, not by row tags. The position indexes title
+	            	// Clicks are handled by the list, not by row tags. The position indexes recipes
 	            	// directly.
-	            	appState.selectedRecepie = (HashMap)title.get(position);
+	            	appState.selectedRecepie = (HashMap)recipes.get(position);
 	            	
 	         	    Intent pushIntent = new Intent(CategoriesDescriptionActivity.this,ZoomRecepieActivity.class);		
 	         	    startActivity(pushIntent);
@@ -104,11 +104,11 @@ public class CategoriesDescriptionActivity extends Activity {
 		}
 		
 		public int getCount() {
-			return (title.size());
+			return (recipes.size());
 		}
 
 		public Object getItem(int position) {
-			return title.get(position);
+			return recipes.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -118,7 +118,7 @@ public class CategoriesDescriptionActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
 			//<----------------Get the object---------------------------------
-			HashMap currentRecipe = (HashMap)title.get(position);
+			HashMap currentRecipe = (HashMap)recipes.get(position);
 			
 			QueuedCellLayout baseLayout = (QueuedCellLayout)myInflater.inflate(R.layout.description_categories_table_cell_layout, null);		
 	        LinearLayout recipesOnClickLay = (LinearLayout)baseLayout.findViewById(R.id.recipes_cell_on_click_layout);  

@@ -56,7 +56,7 @@ public class ImageDownloadISZvs1 extends RelativeLayout
 	private Bitmap drawableResource = null;
 	
 	//---worker Thread`s implicite action----------------
-	Thread parsingThread;
+	Thread workThread;
 	
 	private ImageView contentImageView = null;
 	private ProgressBar progBar = null;
@@ -191,7 +191,7 @@ public class ImageDownloadISZvs1 extends RelativeLayout
 	
 	private void createWorkThread() 
 	{
-		    parsingThread = new Thread() 
+		    workThread = new Thread() 
 		    {
 		        public void run() 
 		        {   	
@@ -229,7 +229,7 @@ public class ImageDownloadISZvs1 extends RelativeLayout
 		        }
 		    };
 		    
-		    parsingThread.start();
+		    workThread.start();
 	}
 	
 	

@@ -26,7 +26,7 @@ public class SearchActivity extends Activity {
 	
 	ArrayList<HashMap> myRecep;
 	ArrayList<HashMap> allRecepies;
-	ArrayList<HashMap> searchText;
+	ArrayList<HashMap> searchResults;
 	AppDelegate appState;
 	HashMap intermediateHashMap;
 	ArrayList intermediateArrayList;
@@ -42,7 +42,7 @@ public class SearchActivity extends Activity {
 		setTitle("Search");
 		appState = (AppDelegate)getApplicationContext();
 		allRecepies = new ArrayList<HashMap>();
-		searchText = new ArrayList<HashMap>();
+		searchResults = new ArrayList<HashMap>();
 		myRecep = appState.normalRecepies;
 		/* extracting all recepies and making a global arrarylist with all recepies from the name and ingredients's point of view */
 		for (int j = 0; j < myRecep.size(); j++) {
@@ -125,14 +125,14 @@ public class SearchActivity extends Activity {
 					// calling processes on end of search
 					runOnUiThread(new Runnable() {
 						public void run() {
-							searchText.clear();
-							searchText.addAll(found);
+							searchResults.clear();
+							searchResults.addAll(found);
 							// The adapter's override also swaps in a new download manager before
 							// the list redraws.
 							tableAdapter.notifyDataSetChanged();
 							progDialog.dismiss();
 							/* showing alert if no dish is found */
-							if (searchText.size() == 0) {
+							if (searchResults.size() == 0) {
 								AlertDialog.Builder alert = new AlertDialog.Builder(SearchActivity.this);
 								alert.setTitle("");  
 								alert.setMessage("Oops! No recipes correspond to your search criteria, please try your search with a different ingredient or dish name!");  
@@ -172,11 +172,11 @@ public class SearchActivity extends Activity {
 		}
 
 		public int getCount() {
-			return searchText.size();//If you have 17 rows in your View, return 17
+			return searchResults.size();//If you have 17 rows in your View, return 17
 		}
 
 		public Object getItem(int position) {
-			return searchText.get(position);//Returns the item from your DataSet at the passed in position
+			return searchResults.get(position);//Returns the item from your DataSet at the passed in position
 		}
 
 		public long getItemId(int position) {
@@ -186,7 +186,7 @@ public class SearchActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			/* getting data from global structure specific for current cell */
-			HashMap currentRecipe = searchText.get(position);
+			HashMap currentRecipe = searchResults.get(position);
 			//creating the layout for the current row.            
 			QueuedCellLayout baseLayout = (QueuedCellLayout)myInflater.inflate(R.layout.description_categories_table_cell_layout, null);
 			/* getting the temporary layer with recepy's id on it */
@@ -201,7 +201,7 @@ public class SearchActivity extends Activity {
 
 			//setting onClickListener layer
 			recipesOnClickLay.setTag(String.valueOf(position));
-			// The tag holds the row position as text. onClick parses it back to index searchText.
+			// The tag holds the row position as text. onClick parses it back to index searchResults.
 			recipesOnClickLay.setOnClickListener(this);
 
 			//download image in seperate thread
@@ -229,9 +229,9 @@ public class SearchActivity extends Activity {
 		 */
 		public void onClick(View view) {
 			String tableCellTag = (String)view.getTag();
-			int s = Integer.parseInt(tableCellTag);
+			int position = Integer.parseInt(tableCellTag);
 			/* setting data for the recepy immediate future presentation */
-			appState.selectedRecepie = searchText.get(s);
+			appState.selectedRecepie = searchResults.get(position);
 			Intent pushIntent = new Intent(context, ZoomRecepieActivity.class);
 			context.startActivity(pushIntent);
 		}

@@ -18,7 +18,7 @@ public class TemperatureConvertorActivity extends Activity {
 	 * Converts each Fahrenheit edit into Celsius as the user types, e.g. 212 gives 100 and 98.6
 	 * gives 37.
 	 */
-	TextWatcher fahrneheitTWLisnr = new TextWatcher() {
+	TextWatcher fahrenheitTWLisnr = new TextWatcher() {
 		public void afterTextChanged(Editable s) {
 		}
 
@@ -73,9 +73,9 @@ public class TemperatureConvertorActivity extends Activity {
 			String grades = String.valueOf(s);
 			Number parsed = DecimalFormat.getInstance().parse(grades, new ParsePosition(0));
 			if (grades.equalsIgnoreCase("") || grades.equalsIgnoreCase("-") || parsed == null) {
-				fahrenheit.removeTextChangedListener(fahrneheitTWLisnr);
+				fahrenheit.removeTextChangedListener(fahrenheitTWLisnr);
 				fahrenheit.setText("");
-				fahrenheit.addTextChangedListener(fahrneheitTWLisnr);
+				fahrenheit.addTextChangedListener(fahrenheitTWLisnr);
 			}
 
 			else {
@@ -84,9 +84,9 @@ public class TemperatureConvertorActivity extends Activity {
 				c = ((c * 9) / 5) + 32;
 				NumberFormat df = DecimalFormat.getInstance();
 				df.setMaximumFractionDigits(2);
-				fahrenheit.removeTextChangedListener(fahrneheitTWLisnr);
+				fahrenheit.removeTextChangedListener(fahrenheitTWLisnr);
 				fahrenheit.setText(df.format(c));
-				fahrenheit.addTextChangedListener(fahrneheitTWLisnr);
+				fahrenheit.addTextChangedListener(fahrenheitTWLisnr);
 			}
 		}
 
@@ -103,7 +103,7 @@ public class TemperatureConvertorActivity extends Activity {
 		celsius = (EditText) findViewById(R.id.celsius_t);
 		fahrenheit = (EditText) findViewById(R.id.fahrenheit_t);
 
-		fahrenheit.addTextChangedListener(fahrneheitTWLisnr);
+		fahrenheit.addTextChangedListener(fahrenheitTWLisnr);
 		celsius.addTextChangedListener(celsiusTWLisnr);
 		
 	}

@@ -328,8 +328,8 @@ public class ZoomRecepieActivity extends Activity {
     	Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_SUBJECT, (String)appState.selectedRecepie.get("name"));
-        String subject="http://recipes-site.example/index.php?option=com_zoo&task=item&item_id=" + appState.selectedRecepie.get("id") + "&Itemid=110";
-        i.putExtra(Intent.EXTRA_TEXT, subject);
+        String recipeLink="http://recipes-site.example/index.php?option=com_zoo&task=item&item_id=" + appState.selectedRecepie.get("id") + "&Itemid=110";
+        i.putExtra(Intent.EXTRA_TEXT, recipeLink);
         startActivity(i);
 
     }
@@ -430,12 +430,12 @@ public class ZoomRecepieActivity extends Activity {
 	   // name, the video link as href, and the site image as media.
 	   parameters.putString("method", "stream.publish");
 	   JSONObject attachment = new JSONObject();
-	   String usable = (String) appState.selectedRecepie.get("image");
-	   usable = "http://www.recipes-site.example/" + usable;
+	   String imageUrl = (String) appState.selectedRecepie.get("image");
+	   imageUrl = "http://www.recipes-site.example/" + imageUrl;
 	   String video = (String) appState.selectedRecepie.get("video");
 	   String name = (String) appState.selectedRecepie.get("name");
 	   // values are quoted so that quotes or backslashes in them keep the JSON valid
-	   parameters.putString("attachment", "{\"caption\":\"\",\"href\":" + JSONObject.quote(video) + ",\"name\":" + JSONObject.quote(name) + ",\"description\":\"Cooking with Mira - Moroccan Food Recipes\",\"media\":[{\"type\":\"image\",\"src\":" + JSONObject.quote(usable) + ",\"href\":" + JSONObject.quote(video) + "}]}");
+	   parameters.putString("attachment", "{\"caption\":\"\",\"href\":" + JSONObject.quote(video) + ",\"name\":" + JSONObject.quote(name) + ",\"description\":\"Cooking with Mira - Moroccan Food Recipes\",\"media\":[{\"type\":\"image\",\"src\":" + JSONObject.quote(imageUrl) + ",\"href\":" + JSONObject.quote(video) + "}]}");
 	   facebook.dialog(this, "stream.publish", parameters, new TestUiServerListener());
    }
    /**
