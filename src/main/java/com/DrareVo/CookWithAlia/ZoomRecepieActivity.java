@@ -48,7 +48,6 @@ public class ZoomRecepieActivity extends Activity {
     ArrayList myDirections;
     private LayoutInflater myInflater;
     Facebook facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
-    HashMap  recipes;
     int height;
     int width;
     ImageView mFacebook;
@@ -56,7 +55,6 @@ public class ZoomRecepieActivity extends Activity {
 	private SharedPreferences prefs;
     private SharedPreferences mPrefs;
 	private TextView loginStatus;
-	int secheight;
 	private final Handler mTwitterHandler = new Handler();
 	
 	// sizes the header views once the window has focus and the layout has been measured
