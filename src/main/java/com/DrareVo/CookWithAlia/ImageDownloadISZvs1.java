@@ -82,13 +82,7 @@ public class ImageDownloadISZvs1 extends RelativeLayout
 		this.context = ctx;
 		// A view inflated from a layout gets its image view here, as the url constructor
 		// gives it one.
-		LayoutParams relParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-		relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-		contentImageView = new ImageView(getContext());
-		this.addView(contentImageView,relParam);
-		// A layout without a background is not drawn otherwise, and onDraw applies the
-		// scale type and the default image.
-		setWillNotDraw(false);
+		addContentImageView();
 	}
 	
 	public ImageDownloadISZvs1(Context ctx,String _url,String _idd)
@@ -98,12 +92,19 @@ public class ImageDownloadISZvs1 extends RelativeLayout
 		this.idd = _idd;
 		this.url = _url;
 		
+		addContentImageView();
+		
+	}
+	
+	private void addContentImageView()
+	{
 		LayoutParams relParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 		relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 		contentImageView = new ImageView(getContext());
 		this.addView(contentImageView,relParam);
+		// A layout without a background is not drawn otherwise, and onDraw applies the
+		// scale type and the default image.
 		setWillNotDraw(false);
-		
 	}
 	
 	public void setUrl(String urlFile)
